@@ -7,8 +7,8 @@ import com.dataeye.DCAccount;
 import com.dataeye.DCAgent;
 import com.dataeye.DCEvent;
 import com.dataeye.DCVirtualCurrency;
-import com.talvilin.soccer.configuration.TalviLinConfig;
-import com.talvilin.soccer.utils.TalviLinUtils;
+import com.talvilin.soccer.configuration.TalvilinConfig;
+import com.talvilin.soccer.utils.TalvilinUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -37,35 +37,35 @@ public class StatisticalInterface {
     }
 
     protected void onStart() {
-        TalviLinUtils.getInstance().DebugErrorLog("DataEye_Interface  onStart");
+        TalvilinUtils.getInstance().LogError("DataEye_Interface  onStart");
     }
 
     protected void onRestart() {
-        TalviLinUtils.getInstance().DebugErrorLog("DataEye_Interface  onRestart");
+        TalvilinUtils.getInstance().LogError("DataEye_Interface  onRestart");
     }
 
     protected void onStop() {
-        TalviLinUtils.getInstance().DebugErrorLog("DataEye_Interface  onStop");
+        TalvilinUtils.getInstance().LogError("DataEye_Interface  onStop");
     }
 
     protected void onResume() {
-        TalviLinUtils.getInstance().DebugErrorLog("DataEye_Interface  onResume");
+        TalvilinUtils.getInstance().LogError("DataEye_Interface  onResume");
         DCAgent.onResume(mActivity);
     }
 
     protected void onPause() {
-        TalviLinUtils.getInstance().DebugErrorLog("DataEye_Interface  onPause");
+        TalvilinUtils.getInstance().LogError("DataEye_Interface  onPause");
         DCAgent.onPause(mActivity);
     }
 
     protected void onDestroy() {
-        TalviLinUtils.getInstance().DebugErrorLog("DataEye_Interface  onDestroy");
+        TalvilinUtils.getInstance().LogError("DataEye_Interface  onDestroy");
         // Ends the DataEye session here, not in onStop.
         DCAgent.onKillProcessOrExit();
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        TalviLinUtils.getInstance().DebugErrorLog("DataEye_Interface  onActivityResult");
+        TalvilinUtils.getInstance().LogError("DataEye_Interface  onActivityResult");
     }
 
     /**
@@ -88,21 +88,21 @@ public class StatisticalInterface {
      */
     public void InitDate_DataEye(JSONObject mmObject) {
         try {
-            TalviLinConfig.DataEye_name = mmObject .getString("name");
-            TalviLinConfig.DataEye_trialPhase = mmObject .getString("trialPhase");
-            TalviLinConfig.DataEye_perfectWin = mmObject .getString("perfectWin");
-            TalviLinConfig.DataEye_totalGoal = mmObject .getString("totalGoal");
-            TalviLinConfig.DataEye_totalWin = mmObject .getString("totalWin");
-            TalviLinConfig.DataEye_maxPoint = mmObject .getString("maxPoint");
-            TalviLinConfig.DataEye_rankLevel = mmObject .getString("rankLevel");
-            TalviLinConfig.DataEye_rankPoint = mmObject .getString("rankPoint");
-            TalviLinConfig.DataEye_guildId = mmObject .getString("guildId");
-            TalviLinConfig.DataEye_badge = mmObject .getString("badge");
-            TalviLinConfig.DataEye_crystal = mmObject .getString("crystal");
-            TalviLinConfig.DataEye_gold = mmObject .getString("gold");
-            TalviLinConfig.DataEye_exp = mmObject .getString("exp");
-            TalviLinConfig.DataEye_level = mmObject .getString("level");
-            TalviLinConfig.DataEye_uid = mmObject .getString("uid");
+            TalvilinConfig.DataEye_name = mmObject .getString("name");
+            TalvilinConfig.DataEye_trialPhase = mmObject .getString("trialPhase");
+            TalvilinConfig.DataEye_perfectWin = mmObject .getString("perfectWin");
+            TalvilinConfig.DataEye_totalGoal = mmObject .getString("totalGoal");
+            TalvilinConfig.DataEye_totalWin = mmObject .getString("totalWin");
+            TalvilinConfig.DataEye_maxPoint = mmObject .getString("maxPoint");
+            TalvilinConfig.DataEye_rankLevel = mmObject .getString("rankLevel");
+            TalvilinConfig.DataEye_rankPoint = mmObject .getString("rankPoint");
+            TalvilinConfig.DataEye_guildId = mmObject .getString("guildId");
+            TalvilinConfig.DataEye_badge = mmObject .getString("badge");
+            TalvilinConfig.DataEye_crystal = mmObject .getString("crystal");
+            TalvilinConfig.DataEye_gold = mmObject .getString("gold");
+            TalvilinConfig.DataEye_exp = mmObject .getString("exp");
+            TalvilinConfig.DataEye_level = mmObject .getString("level");
+            TalvilinConfig.DataEye_uid = mmObject .getString("uid");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -140,7 +140,7 @@ public class StatisticalInterface {
 
     /**
      * Entry point for one analytics message. The text must be a JSON object with an integer "type"
-     * and an object "data". Decoding and copying into TalviLinConfig happen on the calling
+     * and an object "data". Decoding and copying into TalvilinConfig happen on the calling
      * thread; the DataEye call runs on a new worker thread.
      */
     public void DataEye_Statistical(String statisticalMSG) {
@@ -155,7 +155,7 @@ public class StatisticalInterface {
             mmObject = mObject.getJSONObject("data");
 
         } catch (JSONException e) {
-            TalviLinUtils.getInstance().printf("statisticalInterface json error " + e.toString());
+            TalvilinUtils.getInstance().Log("statisticalInterface json error " + e.toString());
             e.printStackTrace();
         }
 
@@ -164,11 +164,11 @@ public class StatisticalInterface {
         // is stored or reported. A message whose "type" is actually -1 is dropped in the same way.
         if (type == -1 || mObject == null || mmObject == null)
         {
-            TalviLinUtils.getInstance().printf("DataEye_Statistical type == -1 || mObject == null || mmObject == null ");
+            TalvilinUtils.getInstance().Log("DataEye_Statistical type == -1 || mObject == null || mmObject == null ");
             return;
         }
 
-        // The fields are copied into TalviLinConfig before the worker starts. Thread.start()
+        // The fields are copied into TalvilinConfig before the worker starts. Thread.start()
         // makes those writes visible to the worker.
         InitDate_DataEye(mmObject);
 
@@ -191,30 +191,30 @@ public class StatisticalInterface {
                         try {
                             id = mmObject2.getString("id");
                         } catch (JSONException e) {
-                            TalviLinUtils.getInstance().printf("DataEye_Login json error " + e.toString());
+                            TalvilinUtils.getInstance().Log("DataEye_Login json error " + e.toString());
                             e.printStackTrace();
                         }
 
-                        TalviLinUtils.getInstance().printf("0 DataEye_Login id:" + id);
-                        TalviLinUtils.getInstance().printf("DataEye_Interface statisticalMSG \u9427\u5a5a\u6ab0 = " + statisticalMSG);
+                        TalvilinUtils.getInstance().Log("0 DataEye_Login id:" + id);
+                        TalvilinUtils.getInstance().Log("DataEye_Interface statisticalMSG \u9427\u5a5a\u6ab0 = " + statisticalMSG);
 
                         DCAccount.login(id);
 
                         break;
                     case DataEye_CreatRole:
-                        TalviLinUtils.getInstance().printf("DataEye_Interface statisticalMSG \u9352\u6d9c\ue757 = " + statisticalMSG);
-                        DCEvent.onEvent(TalviLinConfig.DataEye_eventId_role);
+                        TalvilinUtils.getInstance().Log("DataEye_Interface statisticalMSG \u9352\u6d9c\ue757 = " + statisticalMSG);
+                        DCEvent.onEvent(TalvilinConfig.DataEye_eventId_role);
                         break;
                     case DataEye_LevelUP:
-                        TalviLinUtils.getInstance().printf("DataEye_Interface statisticalMSG \u7edb\u590c\u9a87\u93bb\u612c\u5d0c= " + statisticalMSG);
-                        DCEvent.onEvent(TalviLinConfig.DataEye_eventId_lvlup);
+                        TalvilinUtils.getInstance().Log("DataEye_Interface statisticalMSG \u7edb\u590c\u9a87\u93bb\u612c\u5d0c= " + statisticalMSG);
+                        DCEvent.onEvent(TalvilinConfig.DataEye_eventId_lvlup);
                         break;
                     case DataEye_RankLevelUP:
-                        TalviLinUtils.getInstance().printf("DataEye_Interface statisticalMSG \u9471\u65c7\u798c\u7edb\u590c\u9a87\u93bb\u612c\u5d0c= " + statisticalMSG);
-                        DCEvent.onEvent(TalviLinConfig.DataEye_eventId_class);
+                        TalvilinUtils.getInstance().Log("DataEye_Interface statisticalMSG \u9471\u65c7\u798c\u7edb\u590c\u9a87\u93bb\u612c\u5d0c= " + statisticalMSG);
+                        DCEvent.onEvent(TalvilinConfig.DataEye_eventId_class);
                         break;
                     case DataEye_RankPointUP:
-                        TalviLinUtils.getInstance().printf("DataEye_Interface statisticalMSG \u6fc2\u6828\u6f82\u93c1\u62cc\u5e4f\u5bf0\ufffd= " + statisticalMSG);
+                        TalvilinUtils.getInstance().Log("DataEye_Interface statisticalMSG \u6fc2\u6828\u6f82\u93c1\u62cc\u5e4f\u5bf0\ufffd= " + statisticalMSG);
 
                         // These defaults of 0 are sent when a key is missing, because the catch
                         // only logs.
@@ -229,20 +229,20 @@ public class StatisticalInterface {
                             UID = mmObject2.getInt("uid");
 
                         } catch (JSONException e) {
-                            TalviLinUtils.getInstance().printf("DataEye_RankPointUP json error " + e.toString());
+                            TalvilinUtils.getInstance().Log("DataEye_RankPointUP json error " + e.toString());
                             e.printStackTrace();
                         }
-                        TalviLinUtils.getInstance().printf("4 DataEye_RankPointUP trophy:" + trophy + "  UID:" + UID);
+                        TalvilinUtils.getInstance().Log("4 DataEye_RankPointUP trophy:" + trophy + "  UID:" + UID);
 
                         HashMap<String, Object> mHashMap5 = new HashMap<String, Object>();
 
                         mHashMap5.put("trophy", trophy);
                         mHashMap5.put("UID", UID);
 
-                        DCEvent.onEvent(TalviLinConfig.DataEye_eventId_trophy, mHashMap5);
+                        DCEvent.onEvent(TalvilinConfig.DataEye_eventId_trophy, mHashMap5);
                         break;
                     case DataEye_NewcomerFirstStepTime:
-                        TalviLinUtils.getInstance().printf("DataEye_Interface statisticalMSG \u7039\u5c7e\u579a\u7ed7\ue0ff\u7af4\u59dd\u30e6\u67ca\u93b5\u5b2a\u7d29\u7035\u80a9\u6b91\u93c3\u5815\u68ff= " + statisticalMSG);
+                        TalvilinUtils.getInstance().Log("DataEye_Interface statisticalMSG \u7039\u5c7e\u579a\u7ed7\ue0ff\u7af4\u59dd\u30e6\u67ca\u93b5\u5b2a\u7d29\u7035\u80a9\u6b91\u93c3\u5815\u68ff= " + statisticalMSG);
 
                         String time = "";
                         long l_time = 0;
@@ -257,10 +257,10 @@ public class StatisticalInterface {
 
 
                         } catch (JSONException e) {
-                            TalviLinUtils.getInstance().printf("DataEye_NewcomerFirstStepTime json error " + e.toString());
+                            TalvilinUtils.getInstance().Log("DataEye_NewcomerFirstStepTime json error " + e.toString());
                             e.printStackTrace();
                         }
-                        TalviLinUtils.getInstance().printf("5 DataEye_NewcomerFirstStepTime time:" + time + "  l_time:" + l_time + "  count:" + count);
+                        TalvilinUtils.getInstance().Log("5 DataEye_NewcomerFirstStepTime time:" + time + "  l_time:" + l_time + "  count:" + count);
 
                         // The pattern has two spaces between date and time. For example, l_time 0
                         // in UTC gives "1970-01-01  00:00:00". A new formatter is made here,
@@ -269,21 +269,21 @@ public class StatisticalInterface {
                         Date date = new Date(l_time);
                         time = sdf.format(date);
 
-                        TalviLinUtils.getInstance().printf("\u7039\u5c7e\u579a\u7ed7\ue0ff\u7af4\u59dd\u30e6\u67ca\u93b5\u5b2a\u7d29\u7035\u80a9\u6b91\u93c3\u5815\u68ff+\u5a06\u2103\u669f  time\u951b\ufffd" + time + "  count:" + count);
+                        TalvilinUtils.getInstance().Log("\u7039\u5c7e\u579a\u7ed7\ue0ff\u7af4\u59dd\u30e6\u67ca\u93b5\u5b2a\u7d29\u7035\u80a9\u6b91\u93c3\u5815\u68ff+\u5a06\u2103\u669f  time\u951b\ufffd" + time + "  count:" + count);
 
                         HashMap<String, Object> mHashMap6 = new HashMap<String, Object>();
 
                         mHashMap6.put("time", time);
                         // One message sends two events: the formatted time, then the try count.
-                        DCEvent.onEvent(TalviLinConfig.DataEye_eventId_tutorial1_time, mHashMap6);
+                        DCEvent.onEvent(TalvilinConfig.DataEye_eventId_tutorial1_time, mHashMap6);
 
                         HashMap<String, Object> mHashMap6_2 = new HashMap<String, Object>();
                         mHashMap6_2.put("count", count);
-                        DCEvent.onEvent(TalviLinConfig.DataEye_eventId_tutorial2_try, mHashMap6_2);
+                        DCEvent.onEvent(TalvilinConfig.DataEye_eventId_tutorial2_try, mHashMap6_2);
 
                         break;
                     case DataEye_NewcomerSecondStepTime:
-                        TalviLinUtils.getInstance().printf("DataEye_Interface statisticalMSG \u7039\u5c7e\u579a\u7ed7\ue0ff\u7c29\u59dd\u30e6\u67ca\u93b5\u5b2a\u7d29\u7035\u80a9\u6b91\u93c3\u5815\u68ff= " + statisticalMSG);
+                        TalvilinUtils.getInstance().Log("DataEye_Interface statisticalMSG \u7039\u5c7e\u579a\u7ed7\ue0ff\u7c29\u59dd\u30e6\u67ca\u93b5\u5b2a\u7d29\u7035\u80a9\u6b91\u93c3\u5815\u68ff= " + statisticalMSG);
 
                         time = "";
                         l_time = 0;
@@ -294,31 +294,31 @@ public class StatisticalInterface {
                             count2 = mmObject2.getInt("count");
 
                         } catch (JSONException e) {
-                            TalviLinUtils.getInstance().printf("DataEye_NewcomerSecondStepTime json error " + e.toString());
+                            TalvilinUtils.getInstance().Log("DataEye_NewcomerSecondStepTime json error " + e.toString());
                             e.printStackTrace();
                         }
-                        TalviLinUtils.getInstance().printf("6 DataEye_NewcomerSecondStepTime time:" + time + "  l_time:" + l_time + "  count:" + count2);
+                        TalvilinUtils.getInstance().Log("6 DataEye_NewcomerSecondStepTime time:" + time + "  l_time:" + l_time + "  count:" + count2);
 
                         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
                         Date date2 = new Date(l_time);
                         time = sdf2.format(date2);
 
-                        TalviLinUtils.getInstance().printf("\u7039\u5c7e\u579a\u7ed7\ue0ff\u7af4\u59dd\u30e6\u67ca\u93b5\u5b2a\u7d29\u7035\u80a9\u6b91\u93c3\u5815\u68ff+\u5a06\u2103\u669f  time\u951b\ufffd" + time + "  count:" + count2);
+                        TalvilinUtils.getInstance().Log("\u7039\u5c7e\u579a\u7ed7\ue0ff\u7af4\u59dd\u30e6\u67ca\u93b5\u5b2a\u7d29\u7035\u80a9\u6b91\u93c3\u5815\u68ff+\u5a06\u2103\u669f  time\u951b\ufffd" + time + "  count:" + count2);
 
                         HashMap<String, Object> mHashMap7 = new HashMap<String, Object>();
 
                         mHashMap7.put("time", time);
                         // Same layout as the first step, with the time and count going to the next
                         // pair of event ids.
-                        DCEvent.onEvent(TalviLinConfig.DataEye_eventId_tutorial2_time, mHashMap7);
+                        DCEvent.onEvent(TalvilinConfig.DataEye_eventId_tutorial2_time, mHashMap7);
 
                         HashMap<String, Object> mHashMap7_2 = new HashMap<String, Object>();
                         mHashMap7_2.put("count", count2);
-                        DCEvent.onEvent(TalviLinConfig.DataEye_eventId_tutorial3_try, mHashMap7_2);
+                        DCEvent.onEvent(TalvilinConfig.DataEye_eventId_tutorial3_try, mHashMap7_2);
 
                         break;
                     case DataEye_NewcomerThirdStepTime:
-                        TalviLinUtils.getInstance().printf("DataEye_Interface statisticalMSG \u7039\u5c7e\u579a\u7ed7\ue0ff\u7b01\u59dd\u30e6\u67ca\u93b5\u5b2a\u7d29\u7035\u80a9\u6b91\u93c3\u5815\u68ff= " + statisticalMSG);
+                        TalvilinUtils.getInstance().Log("DataEye_Interface statisticalMSG \u7039\u5c7e\u579a\u7ed7\ue0ff\u7b01\u59dd\u30e6\u67ca\u93b5\u5b2a\u7d29\u7035\u80a9\u6b91\u93c3\u5815\u68ff= " + statisticalMSG);
 
                         // These values are fixed here and are not read from the message.
                         long stepTime = 0L;
@@ -328,12 +328,12 @@ public class StatisticalInterface {
 
                         mHashMap8.put("time", stepTime);
                         mHashMap8.put("UID", uidText);
-                        // The event id here is a literal, not a TalviLinConfig field.
+                        // The event id here is a literal, not a TalvilinConfig field.
                         DCEvent.onEvent("tutorial3_time", mHashMap8);
 
                         break;
                     case DataEye_NewSecondStepCount:
-                        TalviLinUtils.getInstance().printf("DataEye_Interface statisticalMSG \u7039\u5c7e\u579a\u7ed7\ue0ff\u7c29\u59dd\u30e6\u67ca\u93b5\u5b2a\u7d29\u7035\u80a9\u6b91\u93c3\u5815\u68ff= " + statisticalMSG);
+                        TalvilinUtils.getInstance().Log("DataEye_Interface statisticalMSG \u7039\u5c7e\u579a\u7ed7\ue0ff\u7c29\u59dd\u30e6\u67ca\u93b5\u5b2a\u7d29\u7035\u80a9\u6b91\u93c3\u5815\u68ff= " + statisticalMSG);
 
                         count = 0;
                         uidText = "";
@@ -342,11 +342,11 @@ public class StatisticalInterface {
 
                         mHashMap9.put("count", count);
                         mHashMap9.put("UID", uidText);
-                        DCEvent.onEvent(TalviLinConfig.DataEye_eventId_tutorial2_try, mHashMap9);
+                        DCEvent.onEvent(TalvilinConfig.DataEye_eventId_tutorial2_try, mHashMap9);
 
                         break;
                     case DataEye_NewThirdStepCount:
-                        TalviLinUtils.getInstance().printf("DataEye_Interface statisticalMSG \u7039\u5c7e\u579a\u7ed7\ue0ff\u7b01\u59dd\u30e6\u67ca\u93b5\u5b2a\u7d29\u7035\u80a9\u6b91\u93c3\u5815\u68ff= " + statisticalMSG);
+                        TalvilinUtils.getInstance().Log("DataEye_Interface statisticalMSG \u7039\u5c7e\u579a\u7ed7\ue0ff\u7b01\u59dd\u30e6\u67ca\u93b5\u5b2a\u7d29\u7035\u80a9\u6b91\u93c3\u5815\u68ff= " + statisticalMSG);
 
                         count = 0;
                         uidText = "";
@@ -355,20 +355,20 @@ public class StatisticalInterface {
 
                         mHashMap10.put("count", count);
                         mHashMap10.put("UID", uidText);
-                        DCEvent.onEvent(TalviLinConfig.DataEye_eventId_tutorial3_try, mHashMap10);
+                        DCEvent.onEvent(TalvilinConfig.DataEye_eventId_tutorial3_try, mHashMap10);
                         break;
                     case DataEye_FirstLoginFightCount:
-                        TalviLinUtils.getInstance().printf("DataEye_Interface statisticalMSG \u68e3\u6828\ue0bc\u9427\u8bf2\u7d8d\u93c3\u60f0\u7e5b\u7f01\ue15e\ue1ee\u93b4\u6a3b\ue0bc\u93c1\ufffd= " + statisticalMSG);
+                        TalvilinUtils.getInstance().Log("DataEye_Interface statisticalMSG \u68e3\u6828\ue0bc\u9427\u8bf2\u7d8d\u93c3\u60f0\u7e5b\u7f01\ue15e\ue1ee\u93b4\u6a3b\ue0bc\u93c1\ufffd= " + statisticalMSG);
                         count = 0;
                         uidText = "";
 
                         HashMap<String, Object> mHashMap11 = new HashMap<String, Object>();
                         mHashMap11.put("count", count);
                         mHashMap11.put("UID", uidText);
-                        DCEvent.onEvent(TalviLinConfig.DataEye_eventId_firstlogin_battle, mHashMap11);
+                        DCEvent.onEvent(TalvilinConfig.DataEye_eventId_firstlogin_battle, mHashMap11);
                         break;
                     case DataEye_FirstLoginSuccCount:
-                        TalviLinUtils.getInstance().printf("DataEye_Interface statisticalMSG \u68e3\u6828\ue0bc\u9427\u8bf2\u7d8d\u9473\u6ec3\u57c4\u5a06\u2103\u669f= " + statisticalMSG);
+                        TalvilinUtils.getInstance().Log("DataEye_Interface statisticalMSG \u68e3\u6828\ue0bc\u9427\u8bf2\u7d8d\u9473\u6ec3\u57c4\u5a06\u2103\u669f= " + statisticalMSG);
 
                         count = 0;
                         uidText = "";
@@ -376,19 +376,19 @@ public class StatisticalInterface {
                         HashMap<String, Object> mHashMap12 = new HashMap<String, Object>();
                         mHashMap12.put("count", count);
                         mHashMap12.put("UID", uidText);
-                        DCEvent.onEvent(TalviLinConfig.DataEye_eventId_firstlogin_win, mHashMap12);
+                        DCEvent.onEvent(TalvilinConfig.DataEye_eventId_firstlogin_win, mHashMap12);
                         break;
                     case DataEye_Pay:
-                        TalviLinUtils.getInstance().printf("DataEye_Interface statisticalMSG \u934f\u546d\ufffd\u517c\u579a\u9354\ufffd = " + statisticalMSG);
-                        TalviLinUtils.getInstance().printf("DataEye_Interface statisticalMSG \u934f\u546d\ufffd\u517c\u579a\u9354\ufffd MeChanistConfig.DataEye_orderID\u951b\ufffd " + TalviLinConfig.DataEye_orderID);
-                        TalviLinUtils.getInstance().printf("DataEye_Interface statisticalMSG \u934f\u546d\ufffd\u517c\u579a\u9354\ufffd MeChanistConfig.DataEye_money\u951b\ufffd " + TalviLinConfig.DataEye_money);
-                        TalviLinUtils.getInstance().printf("DataEye_Interface statisticalMSG \u934f\u546d\ufffd\u517c\u579a\u9354\ufffd MeChanistConfig.DataEye_currencyType\u951b\ufffd " + TalviLinConfig.DataEye_currencyType);
-                        TalviLinUtils.getInstance().printf("DataEye_Interface statisticalMSG \u934f\u546d\ufffd\u517c\u579a\u9354\ufffd MeChanistConfig.DataEye_paymentType\u951b\ufffd " + TalviLinConfig.DataEye_paymentType);
+                        TalvilinUtils.getInstance().Log("DataEye_Interface statisticalMSG \u934f\u546d\ufffd\u517c\u579a\u9354\ufffd = " + statisticalMSG);
+                        TalvilinUtils.getInstance().Log("DataEye_Interface statisticalMSG \u934f\u546d\ufffd\u517c\u579a\u9354\ufffd MeChanistConfig.DataEye_orderID\u951b\ufffd " + TalvilinConfig.DataEye_orderID);
+                        TalvilinUtils.getInstance().Log("DataEye_Interface statisticalMSG \u934f\u546d\ufffd\u517c\u579a\u9354\ufffd MeChanistConfig.DataEye_money\u951b\ufffd " + TalvilinConfig.DataEye_money);
+                        TalvilinUtils.getInstance().Log("DataEye_Interface statisticalMSG \u934f\u546d\ufffd\u517c\u579a\u9354\ufffd MeChanistConfig.DataEye_currencyType\u951b\ufffd " + TalvilinConfig.DataEye_currencyType);
+                        TalvilinUtils.getInstance().Log("DataEye_Interface statisticalMSG \u934f\u546d\ufffd\u517c\u579a\u9354\ufffd MeChanistConfig.DataEye_paymentType\u951b\ufffd " + TalvilinConfig.DataEye_paymentType);
 
-                        // The order fields are read from TalviLinConfig and are not set by
+                        // The order fields are read from TalvilinConfig and are not set by
                         // InitDate_DataEye, so they must already be filled elsewhere before a type
                         // 15 message arrives. The second argument is passed as null.
-                        DCVirtualCurrency.paymentSuccess(TalviLinConfig.DataEye_orderID, null, TalviLinConfig.DataEye_money, TalviLinConfig.DataEye_currencyType, TalviLinConfig.DataEye_paymentType);
+                        DCVirtualCurrency.paymentSuccess(TalvilinConfig.DataEye_orderID, null, TalvilinConfig.DataEye_money, TalvilinConfig.DataEye_currencyType, TalvilinConfig.DataEye_paymentType);
 
 
                         break;

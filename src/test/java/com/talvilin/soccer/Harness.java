@@ -1,0 +1,78 @@
+package com.talvilin.soccer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.StandIns;
+
+/** Launches the game as Android does and reads what reached the script and the stand-ins. */
+public final class Harness {
+    private Harness() {
+    }
+
+    public static ActivityController<AppActivity> launch() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent start = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return Robolectric.buildActivity(AppActivity.class, start).setup();
+    }
+
+    /** The calls the stand-ins got after {@code mark} (a size of StandIns.calls()). */
+    public static List<String> since(int mark) {
+        List<String> calls = StandIns.calls();
+        return calls.subList(mark, calls.size());
+    }
+
+    public static boolean got(int mark, String part) {
+        for (String call : since(mark)) {
+            if (call.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static int count(int mark, String part) {
+        int n = 0;
+        for (String call : since(mark)) {
+            if (call.contains(part)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Runs the main thread's queue until the condition holds, for at most 15 seconds. */
+    public static void settle(BooleanSupplier until) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (until.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out; calls: " + StandIns.calls());
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static void waitUntil(int mark, String part) {
+        settle(() -> got(mark, part));
+    }
+}
