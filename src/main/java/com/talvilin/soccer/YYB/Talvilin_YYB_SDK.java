@@ -147,8 +147,6 @@ public class Talvilin_YYB_SDK {
 
                 TalvilinConfig.isLogin = true;
 
-                TalvilinConfig.loginTimes = 1;
-
                 TalvilinUtils.getInstance().Log("TalviLinConfig.loginType:"+TalvilinConfig.loginType);
 
                 // Login type 4 means QQ and 8 means WeChat. Any other type silently does nothing
@@ -327,8 +325,8 @@ public class Talvilin_YYB_SDK {
         TalvilinUtils.getInstance().Log("get YYB_openkey:"+(YYB_openkey == null ? null : "***"));
 
         // With no cached openid, login goes through YYB_real_Login on the UI thread. With a cached
-        // openid, QQ and WX still call YSDK login here on the current thread, and failures are
-        // only logged with no client callback.
+        // openid, QQ and WX still call YSDK login here on the current thread; a missing app is
+        // reported to the client as on the uncached path.
         if(YYB_openid == null || YYB_openid.equals("_null") || YYB_openid.isEmpty()){
 
             YYB_real_Login();
@@ -344,6 +342,8 @@ public class Talvilin_YYB_SDK {
                 } else {
 
                     TalvilinUtils.getInstance().Log("登录失败 请安装QQ");
+
+                    TalvilinCocosClientAccess.getInstance().getSDKconfig_LoginFailCallBack(-1, "");
                 }
 
             } else if(TalvilinConfig.loginType == 8){/*wc*/
@@ -354,6 +354,8 @@ public class Talvilin_YYB_SDK {
                 } else {
 
                     TalvilinUtils.getInstance().Log("登录失败 请安装微信");
+
+                    TalvilinCocosClientAccess.getInstance().getSDKconfig_LoginFailCallBack(-1, "");
 
                 }
 

@@ -126,6 +126,7 @@ public class PostToPHP {
 		});
 
 		thread.start();
+		new mserver_platform().execute();
 	}
 
 	public void GetGame_OrderID(final String accountID, final String playerID, final String money, final String currency, final String serverID, final String orderNum, final String productID) {
