@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.Map;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.Test;
@@ -100,7 +101,7 @@ public class Start {
     }
 
     /** Lets the UI thread and the project's background work finish, for at most 20 seconds. */
-    private static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         int quiet = 0;
         while (quiet < 5 && System.currentTimeMillis() < end) {
@@ -114,9 +115,9 @@ public class Start {
         if (!shadowOf(Looper.getMainLooper()).isIdle()) {
             return true;
         }
-        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-            for (StackTraceElement frame : stack) {
-                if (frame.getClassName().startsWith("com.talvilin.")) {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (thread.getKey() != Thread.currentThread() && frame.getClassName().startsWith("com.talvilin.")) {
                     return true;
                 }
             }

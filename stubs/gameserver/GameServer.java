@@ -20,11 +20,13 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import standin.StandIns;
+
 /**
  * Stand-in for the game's login and pay server (the one PostToPHP posts to), on a loopback
  * port. Logins with an account (openid or id) get a player id kept per account; orders with a
  * uid and a positive amount get a new order id; a pay callback is accepted for issued orders only.
- * Each request is printed.
+ * Each request is printed and kept with the other stand-ins' calls.
  */
 public class GameServer {
     private final HttpServer server;
@@ -63,7 +65,7 @@ public class GameServer {
         } catch (JSONException e) {
             answer = "{\"state\":1099,\"msg\":\"bad json\"}";
         }
-        System.out.println("[game server] " + exchange.getRequestMethod() + " " + path + " " + form + " -> " + answer);
+        StandIns.record("GameServer " + exchange.getRequestMethod() + " " + path + " " + form + " -> " + answer);
         byte[] body = (answer == null ? "not found" : answer).getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -2,6 +2,7 @@ package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
 
+import java.io.File;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -43,6 +44,8 @@ public class OnekeyShare {
     }
 
     public void show(Context context) {
-        StandIns.record("OnekeyShare.show " + fields);
+        File image = new File(String.valueOf(fields.get("imagePath")));
+        StandIns.record("OnekeyShare.show " + fields + " image file: "
+                + (image.isFile() ? image.length() + " bytes" : "missing"));
     }
 }

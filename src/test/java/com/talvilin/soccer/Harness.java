@@ -16,13 +16,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.StandIns;
+import start.Start;
 
 /** Launches the game as Android does and reads what reached the script and the stand-ins. */
 public final class Harness {
     private Harness() {
     }
 
+    /** Launches AppActivity once the work that earlier tests left running (login timers) is done. */
     public static ActivityController<AppActivity> launch() {
+        try {
+            Start.settle();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         Context context = RuntimeEnvironment.getApplication();
         Intent start = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return Robolectric.buildActivity(AppActivity.class, start).setup();

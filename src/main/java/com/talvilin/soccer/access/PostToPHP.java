@@ -196,6 +196,8 @@ public class PostToPHP {
 									public void run() {
 										TalvilinConfig.ReYun_transactionId = orderID;
 										TalvilinConfig.ReYun_money = money;
+										TalvilinConfig.DataEye_orderID = orderID;
+										TalvilinConfig.DataEye_money = money;
 
 										// reyun sdk
 										TalvilinStatistical.getInstance().statistical(

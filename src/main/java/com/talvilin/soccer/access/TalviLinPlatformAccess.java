@@ -3,6 +3,7 @@ package com.talvilin.soccer.access;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.talvilin.Statistial.StatisticalInterface;
 import com.talvilin.Statistial.TalvilinStatistical;
 import com.talvilin.soccer.YYB.Talvilin_YYB_SDK;
 import com.talvilin.soccer.configuration.TalvilinConfig;
@@ -111,6 +112,7 @@ public class TalviLinPlatformAccess {
 	        	Talvilin_shareSDK.getInstance().Init_shareSDK(AppActivity.getInstance());
 	        	
 	        	TalvilinStatistical.getInstance().Init_Statistical(AppActivity.getInstance());
+	        	StatisticalInterface.getInstance().Init_DataEye(AppActivity.getInstance());
 	        	
 	        	TalvilinOpenUDIDManager.sync(AppActivity.getInstance());
 	        }
@@ -275,6 +277,7 @@ public class TalviLinPlatformAccess {
 
 	
 	public void processPlatformStatistics(String msg){
+		StatisticalInterface.getInstance().DataEye_Statistical(msg);
 	}
 	
 	

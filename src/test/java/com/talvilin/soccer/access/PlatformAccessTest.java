@@ -46,6 +46,7 @@ public class PlatformAccessTest {
 
         assertTrue(got(mark, "ShareSDK.initSDK"));
         assertTrue(got(mark, "ReYunTrack.initWithKeyAndChannelId"));
+        assertTrue(got(mark, "DCAgent.initConfig YOUR_DATAEYE_APP_ID cn_android"));
         assertTrue(got(mark, "YSDKApi.onCreate"));
         assertTrue(got(mark, "YSDKApi.setUserListener"));
         assertTrue(got(mark, "YSDKApi.setBuglyListener"));
@@ -55,6 +56,7 @@ public class PlatformAccessTest {
 
     @Test
     public void lifecycleReachesTheScriptAndYsdk() {
+        TalvilinConfig.isCloseLoading = false;
         ActivityController<AppActivity> controller = launch();
         int mark = StandIns.calls().size();
 
