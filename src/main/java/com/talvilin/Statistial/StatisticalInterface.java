@@ -222,9 +222,9 @@ public class StatisticalInterface {
                         int UID = 0;
 
                         try {
-                            // "rankPoint" is read from the outer message object, while "uid" is
-                            // read from "data". If the first read throws, UID stays 0 as well.
-                            trophy = mObject2.getInt("rankPoint");
+                            // Both are read from "data", like the fields InitDate_DataEye copies.
+                            // If the first read throws, UID stays 0 as well.
+                            trophy = mmObject2.getInt("rankPoint");
 
                             UID = mmObject2.getInt("uid");
 

@@ -1,6 +1,7 @@
 package com.talvilin.Statistial;
 
 import static com.talvilin.soccer.Harness.count;
+import static com.talvilin.soccer.Harness.idleFor;
 import static com.talvilin.soccer.Harness.launch;
 import static com.talvilin.soccer.Harness.settle;
 import static com.talvilin.soccer.Harness.since;
@@ -39,8 +40,7 @@ public class StatisticsTest {
             }
             return true;
         });
-        long end = System.currentTimeMillis() + 300;
-        settle(() -> System.currentTimeMillis() > end);
+        idleFor(300);
         List<String> got = new ArrayList<String>();
         for (String call : since(mark)) {
             if (call.startsWith(stub)) {
@@ -75,7 +75,7 @@ public class StatisticsTest {
     public void dataEyeGetsEachTypeAndBadJsonIsDropped() {
         String[] messages = {
                 "{\"type\":0,\"data\":{\"id\":\"u1\"}}", "{\"type\":1,\"data\":{}}", "{\"type\":2,\"data\":{}}",
-                "{\"type\":3,\"data\":{}}", "{\"type\":4,\"rankPoint\":40,\"data\":{\"uid\":10001}}",
+                "{\"type\":3,\"data\":{}}", "{\"type\":4,\"data\":{\"rankPoint\":\"40\",\"uid\":\"10001\"}}",
                 "{\"type\":5,\"data\":{\"time\":0,\"count\":3}}", "{\"type\":6,\"data\":{\"time\":0,\"count\":4}}",
                 "{\"type\":7,\"data\":{}}", "{\"type\":11,\"data\":{}}", "{\"type\":12,\"data\":{}}",
                 "{\"type\":13,\"data\":{}}", "{\"type\":14,\"data\":{}}", "{\"type\":15,\"data\":{}}",

@@ -79,6 +79,12 @@ public final class Harness {
         }
     }
 
+    /** Runs the main thread's queue for that long, so that work that should not come has had its time. */
+    public static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        settle(() -> System.currentTimeMillis() > end);
+    }
+
     public static void waitUntil(int mark, String part) {
         settle(() -> got(mark, part));
     }

@@ -1,6 +1,7 @@
 package com.talvilin.soccer.YYB;
 
 import static com.talvilin.soccer.Harness.count;
+import static com.talvilin.soccer.Harness.idleFor;
 import static com.talvilin.soccer.Harness.launch;
 import static com.talvilin.soccer.Harness.settle;
 import static com.talvilin.soccer.Harness.since;
@@ -126,8 +127,7 @@ public class LoginTest {
         access.processSDKLogin(4);
         waitUntil(mark, "OnLoginCallBack(\"1099@W@busy@W@-1@W@");
         settle(() -> count(mark, "OnLoginCallBack(\"1099@W@") == 2);
-        long end = System.currentTimeMillis() + 1000;
-        settle(() -> System.currentTimeMillis() > end);
+        idleFor(1000);
         assertEquals(2, count(mark, "YSDKApi.login QQ"));
         assertEquals(2, count(mark, "OnLoginCallBack(\"1099@W@"));
         busy.stop(0);

@@ -2,6 +2,7 @@ package com.talvilin.soccer.access;
 
 import static com.talvilin.soccer.Harness.count;
 import static com.talvilin.soccer.Harness.got;
+import static com.talvilin.soccer.Harness.idleFor;
 import static com.talvilin.soccer.Harness.launch;
 import static com.talvilin.soccer.Harness.settle;
 import static com.talvilin.soccer.Harness.waitUntil;
@@ -53,11 +54,6 @@ public class PayShareTest {
         server.stop();
     }
 
-    private static void pause(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        settle(() -> System.currentTimeMillis() > end);
-    }
-
     @Test
     public void unpaidRechargeEndsAtYsdk() {
         access.processPlatformPay("1", PAY);
@@ -65,7 +61,7 @@ public class PayShareTest {
         assertTrue(got(mark, "/Order/register") && got(mark, "-> {\"state\":1000,\"cporderid\":\"CP100001\"}"));
         assertTrue(got(mark, "ReYunTrack.setPayment CP100001 YYB CNY 6.0"));
         assertTrue(got(mark, "ext=CP100001 unpaid"));
-        pause(300);
+        idleFor(300);
         assertFalse(got(mark, "/Android/openqq"));
         assertEquals(1, count(mark, "ReYunTrack.setPayment"));
     }
@@ -86,12 +82,12 @@ public class PayShareTest {
     public void rejectedPayPostsNothingOrStopsAtTheServer() {
         access.processPlatformPay("1", "10001;_;_;2001;_;_;1;_;_;6");
         access.processPlatformPay("1", PAY.replace(";_;_;0;_;_;gem_60;_;_;0", ";_;_;0;_;_;gem_60;_;_;"));
-        pause(300);
+        idleFor(300);
         assertFalse(got(mark, "/Order/register"));
 
         access.processPlatformPay("1", PAY.replace("1;_;_;6;_;_;60", "1;_;_;0;_;_;60"));
         waitUntil(mark, "-> {\"state\":1002");
-        pause(300);
+        idleFor(300);
         assertFalse(got(mark, "YSDKApi.recharge"));
     }
 
