@@ -44,9 +44,7 @@ public class Start {
     @Test
     public void run() throws Exception {
         GameServer server = new GameServer();
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class, launch).setup();
+        ActivityController<AppActivity> controller = launch();
         settle();
 
         String script = System.getProperty("script", "examples/script.txt");
@@ -59,9 +57,7 @@ public class Start {
             int mark = StandIns.calls().size();
             Object result = null;
             if (words[0].equals("install")) {
-                PackageInfo app = new PackageInfo();
-                app.packageName = words[1];
-                shadowOf(context.getPackageManager()).installPackage(app);
+                install(words[1]);
             } else if (words[0].equals("pause")) {
                 controller.pause();
             } else if (words[0].equals("resume")) {
@@ -80,6 +76,21 @@ public class Start {
             }
         }
         server.stop();
+    }
+
+    /** Launches AppActivity as Android does, once the project's earlier background work is done. */
+    public static ActivityController<AppActivity> launch() throws InterruptedException {
+        settle();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent start = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return Robolectric.buildActivity(AppActivity.class, start).setup();
+    }
+
+    /** The device's part: that app is now installed. */
+    public static void install(String packageName) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
     }
 
     private static Object call(String[] words) throws Exception {

@@ -3,16 +3,12 @@ package com.talvilin.soccer;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.javascript.AppActivity;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.StandIns;
@@ -26,13 +22,10 @@ public final class Harness {
     /** Launches AppActivity once the work that earlier tests left running (login timers) is done. */
     public static ActivityController<AppActivity> launch() {
         try {
-            Start.settle();
+            return Start.launch();
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        Context context = RuntimeEnvironment.getApplication();
-        Intent start = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        return Robolectric.buildActivity(AppActivity.class, start).setup();
     }
 
     /** The calls the stand-ins got after {@code mark} (a size of StandIns.calls()). */
@@ -42,12 +35,7 @@ public final class Harness {
     }
 
     public static boolean got(int mark, String part) {
-        for (String call : since(mark)) {
-            if (call.contains(part)) {
-                return true;
-            }
-        }
-        return false;
+        return count(mark, part) > 0;
     }
 
     public static int count(int mark, String part) {

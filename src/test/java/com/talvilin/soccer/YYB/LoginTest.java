@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 
 import com.sun.net.httpserver.HttpServer;
 import com.talvilin.soccer.access.TalviLinPlatformAccess;
@@ -34,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandIns;
+import start.Start;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -58,12 +58,6 @@ public class LoginTest {
         server.stop();
     }
 
-    private void install(String packageName) {
-        PackageInfo app = new PackageInfo();
-        app.packageName = packageName;
-        shadowOf(activity.getPackageManager()).installPackage(app);
-    }
-
     private void loginAndWait(int type, String answer) {
         int before = count(mark, answer);
         access.processSDKLogin(type);
@@ -76,7 +70,7 @@ public class LoginTest {
 
     @Test
     public void qqSignInReachesTheScriptAndIsCached() {
-        install("com.tencent.mobileqq");
+        Start.install("com.tencent.mobileqq");
         loginAndWait(4, OK);
         assertTrue(since(mark).contains("YSDKApi.login QQ"));
         assertEquals(TalvilinConfig.YYB_openid, cachedOpenId());
@@ -94,7 +88,7 @@ public class LoginTest {
         loginAndWait(8, FAILED);
         assertEquals("登录失败 请安装微信", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-        install("com.tencent.mobileqq");
+        Start.install("com.tencent.mobileqq");
         loginAndWait(4, OK);
         loginAndWait(8, FAILED);
         assertEquals(0, count(mark, "YSDKApi.login WX"));
@@ -102,7 +96,7 @@ public class LoginTest {
 
     @Test
     public void ysdkFailureFailsAndClearsTheCache() {
-        install("com.tencent.mm");
+        Start.install("com.tencent.mm");
         loginAndWait(8, OK);
         assertTrue(count(mark, "YSDKApi.login WX") == 1 && cachedOpenId().length() > 0);
 
@@ -122,7 +116,7 @@ public class LoginTest {
         });
         busy.start();
         access.getSDKConfig("4;_;_;http://127.0.0.1:" + busy.getAddress().getPort());
-        install("com.tencent.mobileqq");
+        Start.install("com.tencent.mobileqq");
 
         access.processSDKLogin(4);
         waitUntil(mark, "OnLoginCallBack(\"1099@W@busy@W@-1@W@");
@@ -137,7 +131,7 @@ public class LoginTest {
     public void silentServerMovesTheLoginToTheNextUrl() throws Exception {
         try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
             access.getSDKConfig("4;_;_;http://127.0.0.1:" + silent.getLocalPort() + ";" + server.baseUrl());
-            install("com.tencent.mobileqq");
+            Start.install("com.tencent.mobileqq");
             loginAndWait(4, OK);
             assertEquals(server.baseUrl(), TalvilinConfig.PHP_LoginSign_URL);
         }
