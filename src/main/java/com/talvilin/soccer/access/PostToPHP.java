@@ -109,6 +109,8 @@ public class PostToPHP {
 							String result = EntityUtils.toString(httpResponse.getEntity());
 							TalvilinUtils.getInstance().Log("PHP post result:" + result);
 							TalvilinCocosClientAccess.getInstance().Login_Callback(result);
+						} else {
+							TalvilinCocosClientAccess.getInstance().getSDKconfig_LoginFailCallBack(-1, "" + httpResponse.getStatusLine().getStatusCode());
 						}
 						TalvilinConfig.PHP_LoginSign_which = 0;
 					} catch (ClientProtocolException e) {
@@ -116,10 +118,12 @@ public class PostToPHP {
 						TalvilinUtils.getInstance().Log("PostToPHP PostPlatformLoginDataToPHPServer ClientProtocolException:"
 								+ e.toString());
 						e.printStackTrace();
+						TalvilinCocosClientAccess.getInstance().getSDKconfig_LoginFailCallBack(-1, e.toString());
 					} catch (IOException e) {
 						TalvilinConfig.isLoginTimeOut = false;
 						TalvilinUtils.getInstance().Log("PostToPHP PostPlatformLoginDataToPHPServer IOException:" + e.toString());
 						e.printStackTrace();
+						TalvilinCocosClientAccess.getInstance().getSDKconfig_LoginFailCallBack(-1, e.toString());
 					}
 				
 			}
@@ -301,6 +305,15 @@ public class PostToPHP {
 					} catch (IOException e) {
 						TalvilinUtils.getInstance().Log("Pay Call Back To PHP , IOException");
 						e.printStackTrace();
+
+						// a network error retries the same way
+						try {
+							Thread.sleep(20000);
+							YYB_PayCallBackToPHP(session_id, session_type, openid, openkey, pf, pf_key, zoneid,
+									type, sandbox, orderID, times - 1);
+						} catch (InterruptedException e1) {
+							e1.printStackTrace();
+						}
 					}
 
 

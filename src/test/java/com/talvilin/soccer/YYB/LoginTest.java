@@ -128,6 +128,21 @@ public class LoginTest {
     }
 
     @Test
+    public void unreachableOrErringServerFailsTheLogin() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            port = free.getLocalPort();
+        }
+        access.getSDKConfig("4;_;_;http://127.0.0.1:" + port);
+        Start.install("com.tencent.mobileqq");
+        loginAndWait(4, FAILED);
+
+        access.getSDKConfig("4;_;_;" + server.baseUrl() + "/missing");
+        loginAndWait(4, FAILED);
+        assertEquals(0, count(mark, OK));
+    }
+
+    @Test
     public void silentServerMovesTheLoginToTheNextUrl() throws Exception {
         try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
             access.getSDKConfig("4;_;_;http://127.0.0.1:" + silent.getLocalPort() + ";" + server.baseUrl());

@@ -18,6 +18,7 @@ import gameserver.GameServer;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -89,6 +90,34 @@ public class PayShareTest {
         waitUntil(mark, "-> {\"state\":1002");
         idleFor(300);
         assertFalse(got(mark, "YSDKApi.recharge"));
+    }
+
+    @Test
+    public void payCallbackRetriesAfterANetworkError() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            port = free.getLocalPort();
+        }
+        access.getSDKConfig("5;_;_;http://127.0.0.1:" + port);
+        PostToPHP.getInstance().YYB_PayCallBackToPHP("s", "t", "o", "k", "pf", "pk", "1", "0", "0", "CP100001", 6);
+        idleFor(500);
+
+        AtomicInteger called = new AtomicInteger();
+        HttpServer later = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        later.createContext("/Android/openqq", exchange -> {
+            called.incrementAndGet();
+            byte[] body = "{\"ret\":0}".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        later.start();
+        long end = System.currentTimeMillis() + 30000;
+        while (called.get() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        later.stop(0);
+        assertEquals(1, called.get());
     }
 
     @Test
