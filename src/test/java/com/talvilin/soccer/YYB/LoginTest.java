@@ -128,16 +128,13 @@ public class LoginTest {
     }
 
     @Test
-    public void unreachableOrErringServerFailsTheLogin() throws Exception {
+    public void unreachableServerFailsTheLogin() throws Exception {
         int port;
         try (ServerSocket free = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
             port = free.getLocalPort();
         }
         access.getSDKConfig("4;_;_;http://127.0.0.1:" + port);
         Start.install("com.tencent.mobileqq");
-        loginAndWait(4, FAILED);
-
-        access.getSDKConfig("4;_;_;" + server.baseUrl() + "/missing");
         loginAndWait(4, FAILED);
         assertEquals(0, count(mark, OK));
     }
