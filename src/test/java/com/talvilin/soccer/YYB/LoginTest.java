@@ -1,6 +1,7 @@
 package com.talvilin.soccer.YYB;
 
 import static com.talvilin.soccer.Harness.count;
+import static com.talvilin.soccer.Harness.freePort;
 import static com.talvilin.soccer.Harness.idleFor;
 import static com.talvilin.soccer.Harness.launch;
 import static com.talvilin.soccer.Harness.settle;
@@ -129,10 +130,7 @@ public class LoginTest {
 
     @Test
     public void unreachableServerFailsTheLogin() throws Exception {
-        int port;
-        try (ServerSocket free = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-            port = free.getLocalPort();
-        }
+        int port = freePort();
         access.getSDKConfig("4;_;_;http://127.0.0.1:" + port);
         Start.install("com.tencent.mobileqq");
         loginAndWait(4, FAILED);

@@ -1,6 +1,7 @@
 package com.talvilin.soccer.access;
 
 import static com.talvilin.soccer.Harness.count;
+import static com.talvilin.soccer.Harness.freePort;
 import static com.talvilin.soccer.Harness.got;
 import static com.talvilin.soccer.Harness.idleFor;
 import static com.talvilin.soccer.Harness.launch;
@@ -18,7 +19,6 @@ import gameserver.GameServer;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -94,10 +94,7 @@ public class PayShareTest {
 
     @Test
     public void payCallbackRetriesAfterANetworkError() throws Exception {
-        int port;
-        try (ServerSocket free = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-            port = free.getLocalPort();
-        }
+        int port = freePort();
         access.getSDKConfig("5;_;_;http://127.0.0.1:" + port);
         PostToPHP.getInstance().YYB_PayCallBackToPHP("s", "t", "o", "k", "pf", "pk", "1", "0", "0", "CP100001", 6);
         idleFor(500);
