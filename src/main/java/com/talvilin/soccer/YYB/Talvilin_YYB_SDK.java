@@ -81,12 +81,12 @@ public class Talvilin_YYB_SDK {
             }
 
             @Override
-            public void OnRelationNotify(UserRelationRet arg0) {
+            public void OnRelationNotify(UserRelationRet ret) {
 
             }
 
             @Override
-            public void OnWakeupNotify(WakeupRet arg0) {
+            public void OnWakeupNotify(WakeupRet ret) {
 
             }
 
@@ -121,7 +121,7 @@ public class Talvilin_YYB_SDK {
     }
 
     /**
-     * Resets the login state and then checks the cache. getSaveDate either starts a fresh login or
+     * Resets the login state and then checks the cache. getSaveData either starts a fresh login or
      * reuses the cached account.
      */
     public void YYB_login(int loginType){
@@ -130,9 +130,9 @@ public class Talvilin_YYB_SDK {
 
         TalvilinConfig.loginTimes = 1;
 
-        TalvilinConfig.isCanLoginCallbBack = true;
+        TalvilinConfig.isCanLoginCallBack = true;
 
-        Talvilin_YYB_SDK.this.getSaveDate(loginType);
+        getSaveData(loginType);
 
 
 
@@ -240,9 +240,9 @@ public class Talvilin_YYB_SDK {
     /*清空用户登录缓存*/
     public void resetCache(){
 
-        // Writes empty strings rather than removing the keys. getSaveDate treats an empty openid
+        // Writes empty strings rather than removing the keys. getSaveData treats an empty openid
         // the same as no cache.
-        saveDate("","","","");
+        saveData("","","","");
     }
 
     /*登录成功后准备支付所需信息*/
@@ -283,7 +283,7 @@ public class Talvilin_YYB_SDK {
 
         // The cache is saved before the server post. A later YYB_login finds this openid and takes
         // the cached path.
-        Talvilin_YYB_SDK.this.saveDate(TalvilinConfig.YYB_sandbox,TalvilinConfig.YYB_type,TalvilinConfig.YYB_openid,TalvilinConfig.YYB_openkey);
+        saveData(TalvilinConfig.YYB_sandbox,TalvilinConfig.YYB_type,TalvilinConfig.YYB_openid,TalvilinConfig.YYB_openkey);
 
         PostToPHP.getInstance().YYB_mPostToPHP(TalvilinConfig.YYB_sandbox,TalvilinConfig.YYB_type,TalvilinConfig.YYB_openid,TalvilinConfig.YYB_openkey);
 
@@ -291,9 +291,9 @@ public class Talvilin_YYB_SDK {
 
     }
 
-    public void saveDate(String YYB_sandbox,String YYB_type,String YYB_openid,String YYB_openkey){
+    public void saveData(String YYB_sandbox,String YYB_type,String YYB_openid,String YYB_openkey){
 
-        // Both saveDate and getSaveDate must use the same "WXLoginDate" file name and key names,
+        // Both saveData and getSaveData must use the same "WXLoginDate" file name and key names,
         // or the cached login is lost.
         SharedPreferences sharedPreferences_YYBLoginDate = AppActivity.getInstance().getSharedPreferences("WXLoginDate", Activity.MODE_PRIVATE);
 
@@ -308,7 +308,7 @@ public class Talvilin_YYB_SDK {
 
     }
 
-    public void getSaveDate(final int loginType){
+    public void getSaveData(final int loginType){
 
         SharedPreferences sharedPreferences_YYBLoginDate = AppActivity.getInstance().getSharedPreferences("WXLoginDate", Activity.MODE_PRIVATE);
 
@@ -411,7 +411,6 @@ public class Talvilin_YYB_SDK {
 
                     switch(ret.payState){
                         case 0:/*PAYSUCC*/
-                            String _orderID = ret.ysdkExtInfo;
                             // This value is passed as the final argument to YYB_PayCallBackToPHP.
                             int times = 6;
                             TalvilinUtils.getInstance().Log("YSDKApi recharge OnPayNotify PAYSUCC");
@@ -437,7 +436,7 @@ public class Talvilin_YYB_SDK {
                                     TalvilinConfig.YYB_zoneid,
                                     TalvilinConfig.YYB_type,
                                     TalvilinConfig.YYB_sandbox,
-                                    _orderID,
+                                    ret.ysdkExtInfo,
                                     times);
 
                             break;

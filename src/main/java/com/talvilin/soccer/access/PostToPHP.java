@@ -39,13 +39,13 @@ public class PostToPHP {
 
 	public JSONObject mlogin_data_json;
 
-	public void mPostToPHP(String GoogleID, String IdToken) {
+	public void mPostToPHP(String userId, String token) {
 
 		JSONObject login_data = new JSONObject();
 
 		try {
-			login_data.put("id", GoogleID);
-			login_data.put("token", IdToken);
+			login_data.put("id", userId);
+			login_data.put("token", token);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -97,7 +97,7 @@ public class PostToPHP {
 
 						params.add(new BasicNameValuePair("login_data", login_data));
 						params.add(new BasicNameValuePair("player_info", player_info));
-						params.add(new BasicNameValuePair("sign_type", TalvilinConfig.pHP_sign_type));
+						params.add(new BasicNameValuePair("sign_type", TalvilinConfig.PHP_sign_type));
 						params.add(new BasicNameValuePair("sign", sign));
 
 						httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
@@ -130,7 +130,7 @@ public class PostToPHP {
 		});
 
 		thread.start();
-		new mserver_platform().execute();
+		new LoginTimeoutTask().execute();
 	}
 
 	public void GetGame_OrderID(final String accountID, final String playerID, final String money, final String currency, final String serverID, final String orderNum, final String productID) {
@@ -187,12 +187,12 @@ public class PostToPHP {
 						String result = EntityUtils.toString(httpResponse.getEntity());
 						TalvilinUtils.getInstance().Log(" Get pay orderID result = " + result);
 
-						final int statas;
+						final int state;
 						final JSONObject jsonObject;
 						try {
 							jsonObject = new JSONObject(result);
-							statas = jsonObject.getInt("state");
-							if (statas == 1000) {
+							state = jsonObject.getInt("state");
+							if (state == 1000) {
 								final String orderID = jsonObject.getString("cporderid");
 								TalvilinUtils.getInstance().Log("Get pay orderID orderID = " + orderID); 
 								AppActivity.getInstance().runOnUiThread(new Runnable() {
@@ -205,7 +205,7 @@ public class PostToPHP {
 
 										// reyun sdk
 										TalvilinStatistical.getInstance().statistical(
-												String.valueOf(5)
+												TalvilinStatistical.Statistic_StartPay
 														+ ";_;_;" + orderID + ";_;_;"
 														+ TalvilinConfig.ReYun_paymentType + ";_;_;"
 														+ TalvilinConfig.ReYun_moneyType
@@ -277,8 +277,8 @@ public class PostToPHP {
 							int ret = -1;
 							try {
 
-								JSONObject mObject = new JSONObject(result);
-								ret = mObject.getInt("ret");
+								JSONObject jsonObject = new JSONObject(result);
+								ret = jsonObject.getInt("ret");
 							} catch (JSONException e) {
 								TalvilinUtils.getInstance().Log("Pay Call Back To PHP , JSONException");
 								e.printStackTrace();
@@ -289,9 +289,8 @@ public class PostToPHP {
 
 								try {
 									Thread.sleep(20000);
-									int _times = times - 1;
 									YYB_PayCallBackToPHP(session_id, session_type, openid, openkey, pf, pf_key, zoneid,
-											type, sandbox, orderID, _times);
+											type, sandbox, orderID, times - 1);
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
@@ -347,7 +346,7 @@ public class PostToPHP {
 			playerInfoJson.value(TalvilinOpenUDIDManager.getOpenUDID());
 			TalvilinUtils.getInstance().Log("adid: " + TalvilinOpenUDIDManager.getOpenUDID());
 			playerInfoJson.key("os");
-			playerInfoJson.value("android:" + android.os.Build.VERSION.RELEASE);
+			playerInfoJson.value("android:" + Build.VERSION.RELEASE);
 			playerInfoJson.key("mac");
 			playerInfoJson.value("");
 			playerInfoJson.key("ip");
@@ -362,7 +361,7 @@ public class PostToPHP {
 	}
 
 
-	class mserver_platform extends AsyncTask<String, String, String> {
+	class LoginTimeoutTask extends AsyncTask<String, String, String> {
 
 		@Override
 		protected String doInBackground(String... params) {

@@ -33,9 +33,9 @@ public class TalvilinCocosClientAccess {
 				
 				// JSONObject.quote escapes quotes and backslashes so any content becomes a valid
 				// JS string literal.
-				String sss = "var platformMgr = require('PlatformMgr'); platformMgr.GetSDKConfigCallBack(" + JSONObject.quote(content) + ");";
+				String script = "var platformMgr = require('PlatformMgr'); platformMgr.GetSDKConfigCallBack(" + JSONObject.quote(content) + ");";
 				
-				Cocos2dxJavascriptJavaBridge.evalString(sss);
+				Cocos2dxJavascriptJavaBridge.evalString(script);
 				
 				
 			}
@@ -49,8 +49,8 @@ public class TalvilinCocosClientAccess {
 	public void getSDKconfig_LoginFailCallBack( final int _type , final String content ) { 
 		
 		// If login callbacks are disabled, the failure is only logged and the script gets nothing.
-		if (!TalvilinConfig.isCanLoginCallbBack) {
-			 TalvilinUtils.getInstance().Log("TalviLinConfig.isCanLoginCallbBack : "+TalvilinConfig.isCanLoginCallbBack );
+		if (!TalvilinConfig.isCanLoginCallBack) {
+			 TalvilinUtils.getInstance().Log("TalviLinConfig.isCanLoginCallbBack : "+TalvilinConfig.isCanLoginCallBack );
 			
 		} else {
 			
@@ -66,16 +66,16 @@ public class TalvilinCocosClientAccess {
 			String player_info = "%7B%22operation%22%3A1%2C%22carrier%22%3A%22mjcn_aos%22%2C%22platform%22%3A%22400%22%2C%22adfrom%22%3A%22YYB_QQ_cn%22%2C%22adfrom2%22%3A%22YYB_QQ_cn_aos%22%2C%22gameid%22%3A%224%22%2C%22adid%22%3A%221022be5253d164be%22%2C%22os%22%3A%22android%3A4.4.2%22%2C%22mac%22%3A%22%22%2C%22ip%22%3A%22203.0.113.42%22%2C%22regip%22%3A%22203.0.113.42%22%2C%22nation%22%3A%22China%22%2C%22createdate%22%3A20161025%2C%22createtime%22%3A1477396610%2C%22center_uid%22%3A%225239%22%7D";
 			String sign = "ebd0c5d51407475072091ac72425bf4b";
 			
-			String ss5 = state + "@W@" + msg+ "@W@" + id +"@W@"+ token + "@W@" + player_info+ "@W@" + sign;
+			String loginResult = state + "@W@" + msg+ "@W@" + id +"@W@"+ token + "@W@" + player_info+ "@W@" + sign;
 			
-			// Unlike the other calls, ss5 is not passed through JSONObject.quote; a double quote
+			// Unlike the other calls, loginResult is not passed through JSONObject.quote; a double quote
 			// in any field would break the script string.
-			final String sss = "var platformMgr = require('PlatformMgr'); platformMgr.OnLoginCallBack(\"" + ss5 +"\");";
+			final String script = "var platformMgr = require('PlatformMgr'); platformMgr.OnLoginCallBack(\"" + loginResult +"\");";
 			
 			AppActivity.getInstance().runOnGLThread(new Runnable() {
 				@Override
 				public void run() {
-					Cocos2dxJavascriptJavaBridge.evalString(sss);
+					Cocos2dxJavascriptJavaBridge.evalString(script);
 				}
 			});
 		}
@@ -91,8 +91,8 @@ public class TalvilinCocosClientAccess {
 			public void run() {
 				
 				// title and cb are not used; only content reaches the script.
-				String sss = "var platformMgr = require('PlatformMgr'); platformMgr.ClientNotify(" + JSONObject.quote(content) + ");";  
-				Cocos2dxJavascriptJavaBridge.evalString(sss);
+				String script = "var platformMgr = require('PlatformMgr'); platformMgr.ClientNotify(" + JSONObject.quote(content) + ");";  
+				Cocos2dxJavascriptJavaBridge.evalString(script);
 				
 			}
 		});
@@ -112,14 +112,14 @@ public class TalvilinCocosClientAccess {
 		// their defaults, so state stays -1 unless already read and the path below takes it as a
 		// failure.
 		try {
-			JSONObject mObject = new JSONObject(login_result);
+			JSONObject jsonObject = new JSONObject(login_result);
 			
-			state = mObject.getInt("state");
-			msg = mObject.getString("msg");
-			id = mObject.getInt("id");
-			token = mObject.getString("token");
-			sign = mObject.getString("sign");
-			player_info = mObject.getString("player_info");
+			state = jsonObject.getInt("state");
+			msg = jsonObject.getString("msg");
+			id = jsonObject.getInt("id");
+			token = jsonObject.getString("token");
+			sign = jsonObject.getString("sign");
+			player_info = jsonObject.getString("player_info");
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -143,14 +143,14 @@ public class TalvilinCocosClientAccess {
 		 
 		
 		// Fields are joined with "@W@" in the order state, msg, id, token, player_info, sign.
-		String ss5 = state + "@W@" + msg +  "@W@" + id +"@W@"+ token + "@W@" + player_info +  "@W@" + sign;
+		String loginResult = state + "@W@" + msg +  "@W@" + id +"@W@"+ token + "@W@" + player_info +  "@W@" + sign;
 		
-		final String sss = "var platformMgr = require('PlatformMgr'); platformMgr.OnLoginCallBack(" + JSONObject.quote(ss5) + ");";
+		final String script = "var platformMgr = require('PlatformMgr'); platformMgr.OnLoginCallBack(" + JSONObject.quote(loginResult) + ");";
 		
 		AppActivity.getInstance().runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				Cocos2dxJavascriptJavaBridge.evalString(sss);
+				Cocos2dxJavascriptJavaBridge.evalString(script);
 			}
 		});
 		

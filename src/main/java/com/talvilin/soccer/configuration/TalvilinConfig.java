@@ -10,7 +10,7 @@ public class TalvilinConfig {
 	public static boolean isOpenReYun = true;
 	public static boolean isFirstClick = true;// 分享/登录可以点击
 	public static boolean isCloseLoading = false;
-	public static boolean isCanLoginCallbBack = false;
+	public static boolean isCanLoginCallBack = false;
 	public static boolean isLogin = false;
 	public static boolean isLoginTimeOut = false;
 
@@ -24,7 +24,7 @@ public class TalvilinConfig {
 	public static String[] PHP_LoginSign_URLs = null;
 	public static int PHP_LoginSign_which = 0;
 	public static String PHP_Login_SignKey = "YOUR_LOGIN_SIGN_KEY";
-	public static String pHP_sign_type = "md5";
+	public static String PHP_sign_type = "md5";
 	public static String PHP_pay_URL = "http://pay.game-server.example";
 	public static String PHP_YYB_payCallback = "http://pay.game-server.example/Android/openqq";
 	public static String PHP_PlatformSignURL = "";
