@@ -48,8 +48,8 @@ public class TalviLinPlatformAccess {
 			AppActivity.getInstance().runOnGLThread(new Runnable() {
 				@Override
 				public void run() {
-					String sss = "var platformMgr = require('PlatformMgr'); platformMgr.ProcessSDKCloseLoading(\"1\");";
-					Cocos2dxJavascriptJavaBridge.evalString(sss);
+					String script = "var platformMgr = require('PlatformMgr'); platformMgr.ProcessSDKCloseLoading(\"1\");";
+					Cocos2dxJavascriptJavaBridge.evalString(script);
 					
 				}
 			});
@@ -316,17 +316,17 @@ public class TalviLinPlatformAccess {
 		
 		// The first field selects the action, e.g. "5;_;_;<url>" sets the pay URL. A non-numeric
 		// first field throws NumberFormatException to the caller.
-		int SDK = 0;
+		int configType = 0;
 		String[] contentArray = content.split( ";_;_;" );
 		
-		SDK = Integer.parseInt( contentArray[ 0 ] );
+		configType = Integer.parseInt( contentArray[ 0 ] );
 	
-		switch ( SDK ) {
+		switch ( configType ) {
 		case 0:{  
 			// Types 0, 3, 4 and 5 need a value field; without one they return "" instead of
 			// "getSDKConfig back".
 			if( contentArray.length < 2 ) {
-				TalvilinUtils.getInstance().Log(" getSDKConfig configType = " + SDK +" , contentArray.length < 2 ");  
+				TalvilinUtils.getInstance().Log(" getSDKConfig configType = " + configType +" , contentArray.length < 2 ");  
 				return "";
 			}
 			
@@ -339,7 +339,7 @@ public class TalviLinPlatformAccess {
 		case 3:{
 			
 			if( contentArray.length < 2 ) {
-				TalvilinUtils.getInstance().Log(" getSDKConfig configType = " + SDK +" , contentArray.length < 2 ");
+				TalvilinUtils.getInstance().Log(" getSDKConfig configType = " + configType +" , contentArray.length < 2 ");
 				return "";
 			}
 			
@@ -351,7 +351,7 @@ public class TalviLinPlatformAccess {
 		case 4:{
 			
 			if( contentArray.length < 2 ) {
-				TalvilinUtils.getInstance().Log(" getSDKConfig configType = " + SDK +" , contentArray.length < 2 ");
+				TalvilinUtils.getInstance().Log(" getSDKConfig configType = " + configType +" , contentArray.length < 2 ");
 				return "";
 			}
 			
@@ -364,7 +364,7 @@ public class TalviLinPlatformAccess {
 		}
 		case 5:{
 			if( contentArray.length < 2 ) {
-				TalvilinUtils.getInstance().Log(" getSDKConfig configType = " + SDK +" , contentArray.length < 2 ");
+				TalvilinUtils.getInstance().Log(" getSDKConfig configType = " + configType +" , contentArray.length < 2 ");
 				return "";
 			}
 			
@@ -378,7 +378,7 @@ public class TalviLinPlatformAccess {
 		case 6:{
 			String openUrl = "";			
 			if( contentArray.length < 2 ) {
-				TalvilinUtils.getInstance().Log(" getSDKConfig configType = " + SDK +" , contentArray.length < 2 ");
+				TalvilinUtils.getInstance().Log(" getSDKConfig configType = " + configType +" , contentArray.length < 2 ");
 				// With no URL supplied, this default page is opened.
 				openUrl = "http://public.game-portal.example/Soccer/index";
 			} else {
