@@ -62,9 +62,9 @@ public class Talvilin_shareSDK {
 		TalvilinConfig.isFirstClick = false;
 		final Platform platform = ShareSDK.getPlatform(AppActivity.getInstance().getApplicationContext(), PlatformName);
 		platform.setPlatformActionListener(new PlatformActionListener() {
-			public void onError(Platform arg0, int arg1, Throwable arg2) {
+			public void onError(Platform plat, int action, Throwable t) {
 				// 操作失败的处理代码
-				TalvilinUtils.getInstance().Log(""+arg0.getName() +"   arg1:"+arg1+"  Throwable:"+arg2);
+				TalvilinUtils.getInstance().Log(""+plat.getName() +"   arg1:"+action+"  Throwable:"+t);
 				AppActivity.getInstance().runOnUiThread(new Runnable() {
 		             @Override
 		             public void run() {
@@ -77,17 +77,17 @@ public class Talvilin_shareSDK {
 				TalvilinConfig.isFirstClick = true;
 			}
 
-			public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+			public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
 				// 操作成功的处理代码		
 				TalvilinUtils.getInstance().Log("");
 				PlatformDb platDB = platform.getDb();			
 				String token = platDB.getToken();
-				String UserId = platDB.getUserId();
-				PostToPHP.getInstance().mPostToPHP(UserId, token);
+				String userId = platDB.getUserId();
+				PostToPHP.getInstance().mPostToPHP(userId, token);
 				TalvilinConfig.isFirstClick = true;
 			}
 
-			public void onCancel(Platform arg0, int arg1) {
+			public void onCancel(Platform plat, int action) {
 				// 操作取消的处理代码
 				TalvilinUtils.getInstance().Log("onCancel");
 				TalvilinConfig.isFirstClick = true;
@@ -148,7 +148,7 @@ public class Talvilin_shareSDK {
 			}
 			TalvilinUtils.getInstance().Log("ShareSDK content _dns_url："+_dns_url);
 			TalvilinUtils.getInstance().Log("ShareSDK content _Http_url："+_Http_url); 
-			new mAsyncTask_dns().execute(new String[]{_dns_url});
+			new ShareImageDownloadTask().execute(new String[]{_dns_url});
 		}		
 	}
 	
@@ -179,16 +179,14 @@ public class Talvilin_shareSDK {
 		// 要分享的图片.
 		if(shareImagePath.equals("")){
 			TalvilinUtils.getInstance().Log("share dns is null,http is null");				
-			String pic_url2 = getDrawableImagePath("social");
-			oks.setImagePath(pic_url2);//imagePath是图片的本地路径
+			oks.setImagePath(getDrawableImagePath("social"));//imagePath是图片的本地路径
 		}else{
 			TalvilinUtils.getInstance().Log("share shareImagePath:"+ shareImagePath);
 			TalvilinUtils.getInstance().Log("share mapUrl:"+ mapUrl);
 			oks.setImagePath(mapUrl);// dns下载的路径
 		}
 		// 始终以本地 social 图片覆盖上面设置的图片
-		String pic_url = getDrawableImagePath("social");
-		oks.setImagePath(pic_url);//imagePath是图片的本地路径
+		oks.setImagePath(getDrawableImagePath("social"));//imagePath是图片的本地路径
 		TalvilinUtils.getInstance().Log(" shareTitle:"+ shareTitle);
 		oks.setSite(shareTitle);
 		// siteUrl是分享此内容的网站地址
@@ -234,7 +232,7 @@ public class Talvilin_shareSDK {
 	
 	//dns 图片处理
 	Bitmap bitmap = null;
-	class mAsyncTask_dns extends AsyncTask<String, String, Integer>{
+	class ShareImageDownloadTask extends AsyncTask<String, String, Integer>{
 		
 		//处理一个异步的任务。
         //下载图片
@@ -272,15 +270,13 @@ public class Talvilin_shareSDK {
 				e.printStackTrace();
 			}
 			
-			Integer wrapperi = new Integer(num);  
-			return wrapperi;
+			return num;
 		}
 		protected void onPostExecute(Integer result) {//下载完成
 			super.onPostExecute(result);
 			TalvilinUtils.getInstance().Log("mAsyncTask_dns Get, over  ");
-        	final int returnLenght = result;
-        	TalvilinUtils.getInstance().Log("mAsyncTask_dns Get, over result = " + returnLenght + "");
-        	if(returnLenght >0){  		
+        	TalvilinUtils.getInstance().Log("mAsyncTask_dns Get, over result = " + result + "");
+        	if(result >0){  		
                 // 下载图片保存至手机指定目录  
                 try {  
                     File file=new File(mapUrl); 
