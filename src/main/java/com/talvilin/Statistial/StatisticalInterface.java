@@ -86,23 +86,23 @@ public class StatisticalInterface {
      * missing or null, getString throws and the rest are skipped. Fields already assigned keep
      * their new values, and later ones keep whatever they held before.
      */
-    public void InitDate_DataEye(JSONObject mmObject) {
+    public void InitData_DataEye(JSONObject data) {
         try {
-            TalvilinConfig.DataEye_name = mmObject .getString("name");
-            TalvilinConfig.DataEye_trialPhase = mmObject .getString("trialPhase");
-            TalvilinConfig.DataEye_perfectWin = mmObject .getString("perfectWin");
-            TalvilinConfig.DataEye_totalGoal = mmObject .getString("totalGoal");
-            TalvilinConfig.DataEye_totalWin = mmObject .getString("totalWin");
-            TalvilinConfig.DataEye_maxPoint = mmObject .getString("maxPoint");
-            TalvilinConfig.DataEye_rankLevel = mmObject .getString("rankLevel");
-            TalvilinConfig.DataEye_rankPoint = mmObject .getString("rankPoint");
-            TalvilinConfig.DataEye_guildId = mmObject .getString("guildId");
-            TalvilinConfig.DataEye_badge = mmObject .getString("badge");
-            TalvilinConfig.DataEye_crystal = mmObject .getString("crystal");
-            TalvilinConfig.DataEye_gold = mmObject .getString("gold");
-            TalvilinConfig.DataEye_exp = mmObject .getString("exp");
-            TalvilinConfig.DataEye_level = mmObject .getString("level");
-            TalvilinConfig.DataEye_uid = mmObject .getString("uid");
+            TalvilinConfig.DataEye_name = data.getString("name");
+            TalvilinConfig.DataEye_trialPhase = data.getString("trialPhase");
+            TalvilinConfig.DataEye_perfectWin = data.getString("perfectWin");
+            TalvilinConfig.DataEye_totalGoal = data.getString("totalGoal");
+            TalvilinConfig.DataEye_totalWin = data.getString("totalWin");
+            TalvilinConfig.DataEye_maxPoint = data.getString("maxPoint");
+            TalvilinConfig.DataEye_rankLevel = data.getString("rankLevel");
+            TalvilinConfig.DataEye_rankPoint = data.getString("rankPoint");
+            TalvilinConfig.DataEye_guildId = data.getString("guildId");
+            TalvilinConfig.DataEye_badge = data.getString("badge");
+            TalvilinConfig.DataEye_crystal = data.getString("crystal");
+            TalvilinConfig.DataEye_gold = data.getString("gold");
+            TalvilinConfig.DataEye_exp = data.getString("exp");
+            TalvilinConfig.DataEye_level = data.getString("level");
+            TalvilinConfig.DataEye_uid = data.getString("uid");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -145,14 +145,14 @@ public class StatisticalInterface {
      */
     public void DataEye_Statistical(String statisticalMSG) {
 
-        JSONObject mObject = null;
-        JSONObject mmObject = null;
+        JSONObject message = null;
+        JSONObject data = null;
         int type = -1;
 
         try {
-            mObject = new JSONObject(statisticalMSG);
-            type = mObject.getInt("type");
-            mmObject = mObject.getJSONObject("data");
+            message = new JSONObject(statisticalMSG);
+            type = message.getInt("type");
+            data = message.getJSONObject("data");
 
         } catch (JSONException e) {
             TalvilinUtils.getInstance().Log("statisticalInterface json error " + e.toString());
@@ -162,7 +162,7 @@ public class StatisticalInterface {
 
         // If parsing failed at any step, one of these is still at its starting value, so nothing
         // is stored or reported. A message whose "type" is actually -1 is dropped in the same way.
-        if (type == -1 || mObject == null || mmObject == null)
+        if (type == -1 || message == null || data == null)
         {
             TalvilinUtils.getInstance().Log("DataEye_Statistical type == -1 || mObject == null || mmObject == null ");
             return;
@@ -170,13 +170,12 @@ public class StatisticalInterface {
 
         // The fields are copied into TalvilinConfig before the worker starts. Thread.start()
         // makes those writes visible to the worker.
-        InitDate_DataEye(mmObject);
+        InitData_DataEye(data);
 
         // These are effectively final copies, so the anonymous Thread below can capture them.
-        int type2 = type;
+        int eventType = type;
 
-        final JSONObject mObject2 = mObject;
-        final JSONObject mmObject2 = mmObject;
+        final JSONObject eventData = data;
 
         // A new thread is started for every message, so the order of DataEye calls across messages
         // is not fixed. A type with no matching case is accepted and ignored by the default
@@ -184,12 +183,12 @@ public class StatisticalInterface {
         new Thread() {
             @Override
             public void run() {
-                switch (type2) {
+                switch (eventType) {
                     case DataEye_Login:
                         // If "id" is missing, login is still called, with the empty string.
                         String id = "";
                         try {
-                            id = mmObject2.getString("id");
+                            id = eventData.getString("id");
                         } catch (JSONException e) {
                             TalvilinUtils.getInstance().Log("DataEye_Login json error " + e.toString());
                             e.printStackTrace();
@@ -222,11 +221,11 @@ public class StatisticalInterface {
                         int UID = 0;
 
                         try {
-                            // Both are read from "data", like the fields InitDate_DataEye copies.
+                            // Both are read from "data", like the fields InitData_DataEye copies.
                             // If the first read throws, UID stays 0 as well.
-                            trophy = mmObject2.getInt("rankPoint");
+                            trophy = eventData.getInt("rankPoint");
 
-                            UID = mmObject2.getInt("uid");
+                            UID = eventData.getInt("uid");
 
                         } catch (JSONException e) {
                             TalvilinUtils.getInstance().Log("DataEye_RankPointUP json error " + e.toString());
@@ -252,8 +251,8 @@ public class StatisticalInterface {
                             // "time" is taken as milliseconds since the epoch. If it is missing,
                             // l_time stays 0, so the date sent is the epoch shown in the device's
                             // default time zone.
-                            l_time = mmObject2.getLong("time");
-                            count = mmObject2.getInt("count");
+                            l_time = eventData.getLong("time");
+                            count = eventData.getInt("count");
 
 
                         } catch (JSONException e) {
@@ -290,8 +289,8 @@ public class StatisticalInterface {
                         int count2 = 0;
 
                         try {
-                            l_time = mmObject2.getLong("time");
-                            count2 = mmObject2.getInt("count");
+                            l_time = eventData.getLong("time");
+                            count2 = eventData.getInt("count");
 
                         } catch (JSONException e) {
                             TalvilinUtils.getInstance().Log("DataEye_NewcomerSecondStepTime json error " + e.toString());
@@ -386,7 +385,7 @@ public class StatisticalInterface {
                         TalvilinUtils.getInstance().Log("DataEye_Interface statisticalMSG \u934f\u546d\ufffd\u517c\u579a\u9354\ufffd MeChanistConfig.DataEye_paymentType\u951b\ufffd " + TalvilinConfig.DataEye_paymentType);
 
                         // The order fields are read from TalvilinConfig and are not set by
-                        // InitDate_DataEye, so they must already be filled elsewhere before a type
+                        // InitData_DataEye, so they must already be filled elsewhere before a type
                         // 15 message arrives. The second argument is passed as null.
                         DCVirtualCurrency.paymentSuccess(TalvilinConfig.DataEye_orderID, null, TalvilinConfig.DataEye_money, TalvilinConfig.DataEye_currencyType, TalvilinConfig.DataEye_paymentType);
 
