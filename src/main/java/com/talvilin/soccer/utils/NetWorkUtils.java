@@ -39,7 +39,7 @@ public class NetWorkUtils {
                         if(inetAddress instanceof Inet4Address)
                         {   
                             // IPv6 addresses are skipped even when they are the only ones present.
-                            return inetAddress.getHostAddress().toString();
+                            return inetAddress.getHostAddress();
                         }   
                     }   
                 }   

@@ -21,7 +21,7 @@ public class TalvilinOpenUDIDService extends Service {
         return new Binder() {
             @Override
             public boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-                SharedPreferences preferences = getSharedPreferences("openudid_prefs", 0x0);
+                SharedPreferences preferences = getSharedPreferences("openudid_prefs", MODE_PRIVATE);
                 // send back the OpenUDID
                 reply.writeInt(data.readInt());
                 // Null when no OpenUDID has been stored yet.
