@@ -109,7 +109,7 @@ public class PostToPHP {
 							String result = EntityUtils.toString(httpResponse.getEntity());
 							TalvilinUtils.getInstance().Log("PHP post result:" + result);
 							TalvilinCocosClientAccess.getInstance().Login_Callback(result);
-						} else {
+						} else if (loginURL.equals(TalvilinConfig.PHP_LoginSign_URL + "/Login/Openqq")) { // only the request in use, not one handed to the next URL, reports a failure
 							TalvilinCocosClientAccess.getInstance().getSDKconfig_LoginFailCallBack(-1, "" + httpResponse.getStatusLine().getStatusCode());
 						}
 						TalvilinConfig.PHP_LoginSign_which = 0;
@@ -118,12 +118,16 @@ public class PostToPHP {
 						TalvilinUtils.getInstance().Log("PostToPHP PostPlatformLoginDataToPHPServer ClientProtocolException:"
 								+ e.toString());
 						e.printStackTrace();
-						TalvilinCocosClientAccess.getInstance().getSDKconfig_LoginFailCallBack(-1, e.toString());
+						if (loginURL.equals(TalvilinConfig.PHP_LoginSign_URL + "/Login/Openqq")) {
+							TalvilinCocosClientAccess.getInstance().getSDKconfig_LoginFailCallBack(-1, e.toString());
+						}
 					} catch (IOException e) {
 						TalvilinConfig.isLoginTimeOut = false;
 						TalvilinUtils.getInstance().Log("PostToPHP PostPlatformLoginDataToPHPServer IOException:" + e.toString());
 						e.printStackTrace();
-						TalvilinCocosClientAccess.getInstance().getSDKconfig_LoginFailCallBack(-1, e.toString());
+						if (loginURL.equals(TalvilinConfig.PHP_LoginSign_URL + "/Login/Openqq")) {
+							TalvilinCocosClientAccess.getInstance().getSDKconfig_LoginFailCallBack(-1, e.toString());
+						}
 					}
 				
 			}

@@ -144,6 +144,10 @@ public class LoginTest {
             Start.install("com.tencent.mobileqq");
             loginAndWait(4, OK);
             assertEquals(server.baseUrl(), TalvilinConfig.PHP_LoginSign_URL);
+
+            silent.close(); // the first server ends the connection the login moved on from
+            idleFor(1000);
+            assertEquals(0, count(mark, FAILED));
         }
     }
 
