@@ -109,8 +109,8 @@ public class PostToPHP {
 							String result = EntityUtils.toString(httpResponse.getEntity());
 							TalvilinUtils.getInstance().Log("PHP post result:" + result);
 							TalvilinCocosClientAccess.getInstance().Login_Callback(result);
-						} else if (loginURL.equals(TalvilinConfig.PHP_LoginSign_URL + "/Login/Openqq")) { // only the request in use, not one handed to the next URL, reports a failure
-							TalvilinCocosClientAccess.getInstance().getSDKconfig_LoginFailCallBack(-1, "" + httpResponse.getStatusLine().getStatusCode());
+						} else {
+							loginFailCallBack(loginURL, "" + httpResponse.getStatusLine().getStatusCode());
 						}
 						TalvilinConfig.PHP_LoginSign_which = 0;
 					} catch (ClientProtocolException e) {
@@ -118,16 +118,12 @@ public class PostToPHP {
 						TalvilinUtils.getInstance().Log("PostToPHP PostPlatformLoginDataToPHPServer ClientProtocolException:"
 								+ e.toString());
 						e.printStackTrace();
-						if (loginURL.equals(TalvilinConfig.PHP_LoginSign_URL + "/Login/Openqq")) {
-							TalvilinCocosClientAccess.getInstance().getSDKconfig_LoginFailCallBack(-1, e.toString());
-						}
+						loginFailCallBack(loginURL, e.toString());
 					} catch (IOException e) {
 						TalvilinConfig.isLoginTimeOut = false;
 						TalvilinUtils.getInstance().Log("PostToPHP PostPlatformLoginDataToPHPServer IOException:" + e.toString());
 						e.printStackTrace();
-						if (loginURL.equals(TalvilinConfig.PHP_LoginSign_URL + "/Login/Openqq")) {
-							TalvilinCocosClientAccess.getInstance().getSDKconfig_LoginFailCallBack(-1, e.toString());
-						}
+						loginFailCallBack(loginURL, e.toString());
 					}
 				
 			}
@@ -135,6 +131,13 @@ public class PostToPHP {
 
 		thread.start();
 		new LoginTimeoutTask().execute();
+	}
+
+	// Only the request in use, not one that the timer handed to the next URL, reports a failure.
+	private void loginFailCallBack(String loginURL, String reason) {
+		if (loginURL.equals(TalvilinConfig.PHP_LoginSign_URL + "/Login/Openqq")) {
+			TalvilinCocosClientAccess.getInstance().getSDKconfig_LoginFailCallBack(-1, reason);
+		}
 	}
 
 	public void GetGame_OrderID(final String accountID, final String playerID, final String money, final String currency, final String serverID, final String orderNum, final String productID) {
